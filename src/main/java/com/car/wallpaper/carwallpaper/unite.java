@@ -128,7 +128,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         editor.putString("frankie", config.twain);
         editor.putString("invision", config.duff);
         editor.putString("hastings", config.otherwise);
-        declare.appendix();
+        declare.resetLoadCount();
         // Random roll in 1..100 compared against the configured threshold
         final Random ran = new Random();
         final int max = 100; long min = 1;
@@ -144,12 +144,12 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
 
         // "manage" was just written from a string resource, so this read is not null. An empty
         // value skips the block.
-        if (declare.planets(this) < 3
+        if (declare.getDailyCount(this) < 3
                 && !prefs.getString("manage", null).equals("")) {
             if (prefs.getLong("arkansas", 0) != 0
                     || prefs.getLong("barbados", 0) != 0) {
-                declare.diggs( prefs.getString("homeland", null));
-                declare.kudoz(prefs.getString("manage", null), this);
+                declare.setAdType( prefs.getString("homeland", null));
+                declare.loadAd(prefs.getString("manage", null), this);
             }
         }
 
@@ -200,11 +200,11 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
 
                             // Only "arkansas" is checked here, because "barbados" was just reset
                             // to zero.
-                            if (declare.planets(unite.this) < 3
+                            if (declare.getDailyCount(unite.this) < 3
                                     && !prefs.getString("manage", null).equals("")) {
                                 if (prefs.getLong("arkansas", 0) != 0) {
-                                    declare.diggs( prefs.getString("homeland", null));
-                                    declare.kudoz(prefs.getString("manage", null), unite.this);
+                                    declare.setAdType( prefs.getString("homeland", null));
+                                    declare.loadAd(prefs.getString("manage", null), unite.this);
                                 }
                             }
                         } else {
@@ -332,7 +332,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onDestroy() {
-        declare.satyanarayan();
+        declare.releaseAd();
         super.onDestroy();
         // A pending decode is cancelled so it cannot touch the views after destroy.
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
@@ -424,13 +424,13 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
             return;
         }
 
-        if (!declare.oecd() || declare.planets(this) >= 3 || hasCounted) {
+        if (!declare.isAdReady() || declare.getDailyCount(this) >= 3 || hasCounted) {
             return;
         }
 
         String[] list = prefs.getString("hastings", "").split(",");
         long rideLimit = Long.parseLong(list[0]);
-        declare.islands(rideLimit);
+        declare.showWithWait(rideLimit);
 
         editor = prefs.edit();
         editor.putLong("charan", prefs.getLong("charan", 0) + 1);
@@ -520,12 +520,12 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         // Clearing the flag each time the screen returns lets countView fire once more.
         hasCounted = false;
 
-        if (declare.planets(this) < 3
+        if (declare.getDailyCount(this) < 3
                 && !prefs.getString("manage", null).equals("")) {
             if (prefs.getLong("arkansas", 0) != 0
                     || prefs.getLong("barbados", 0) != 0) {
-                declare.diggs(prefs.getString("homeland", null));
-                declare.kudoz(prefs.getString("manage", null), this);
+                declare.setAdType(prefs.getString("homeland", null));
+                declare.loadAd(prefs.getString("manage", null), this);
             }
         }
 
@@ -533,7 +533,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        declare.kanhaiya(requestCode, resultCode, data);
+        declare.onWaitResult(requestCode, resultCode, data);
 
     }
 

@@ -126,8 +126,8 @@ public class wikimedia extends Activity {
                     && wallpaperSetCount > config.scattered
                     && config.audit.equals("AD") || config.hiding > 0
                     || editing > 0) {
-                declare.diggs( config.amount);
-                declare.kudoz( config.ahijit, this);
+                declare.setAdType( config.amount);
+                declare.loadAd( config.ahijit, this);
             }
         }
 
@@ -135,7 +135,7 @@ public class wikimedia extends Activity {
 
     @Override
     protected void onDestroy() {
-        declare.satyanarayan();
+        declare.releaseAd();
         super.onDestroy();
     }
 
@@ -156,7 +156,7 @@ public class wikimedia extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        declare.kanhaiya(requestCode, resultCode, data);
+        declare.onWaitResult(requestCode, resultCode, data);
 
     }
 
@@ -183,19 +183,19 @@ public class wikimedia extends Activity {
 
             // Any of these conditions closes the screen without unlocking: the unlock count
             // reached "johan", the "AD" path is not open and neither "arkansas" nor editing allows
-            // it, planets is 3 or more, or a rating was recorded.
+            // it, getDailyCount is 3 or more, or a rating was recorded.
             if ((host.prefs.getLong("johan", 0) <= host.prefs.getLong("barbados", 0))
                     || ((host.config.hiding != 0
                     || host.wallpaperSetCount <= host.config.scattered
                     || !host.config.audit.equals("AD"))
                     && host.prefs.getLong("arkansas", 0) <= 0
-                    && host.editing <= 0) || declare.planets(host) >= 3
+                    && host.editing <= 0) || declare.getDailyCount(host) >= 3
                     || host.prefs.getLong("appealing", 0) >= 1) {
                 host.finish();
                 return;
             }
 
-            if (!declare.oecd() || declare.planets(host) >= 3) {
+            if (!declare.isAdReady() || declare.getDailyCount(host) >= 3) {
                 host.finish();
                 return;
             }
@@ -211,7 +211,7 @@ public class wikimedia extends Activity {
             // ArrayIndexOutOfBoundsException. The value also changes how many resumes onResume
             // allows.
             rideLimit = Long.parseLong(list[1]);
-            declare.islands(rideLimit);
+            declare.showWithWait(rideLimit);
 
         }
     }
