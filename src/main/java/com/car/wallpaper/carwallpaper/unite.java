@@ -1,7 +1,6 @@
 package com.car.wallpaper.carwallpaper;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,10 +9,10 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -544,7 +543,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         // The name index comes from the same array as wallpaperIds. The two line up only if every
         // name in that array resolved.
         String wallpaperName = wallpaperNames[selectedImageIndex];
-        String path = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + getString(R.string.elliot));
+        String path = (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + getString(R.string.elliot));
         ensureDirectory(path);
         String fullPath = path + "/" + wallpaperName + ".jpg";
         File imageFile = new File(fullPath);
@@ -580,12 +579,9 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     private void registerImage(File imageFile) {
-        ContentValues values = new ContentValues();
-        // Inserting the absolute path under "_data" makes the file show up in media queries.
-        values.put("_data", imageFile.getAbsolutePath());
-        values.put("mime_type", "image/*");
-        values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        // Scanning the saved file registers it with MediaStore, so it shows up in media queries;
+        // MediaStore refuses an insert that names the file under "_data".
+        MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
     }
 
     /**
