@@ -412,14 +412,14 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
 
     /**
      * Runs at most once per resume because of hasCounted. It returns early once "charan" has
-     * reached "arkansas" with no unlock, or once "ratingCount" is 1 or more. With "hastings"
-     * missing, split gives [""] and parseLong throws NumberFormatException.
+     * reached "arkansas" with no unlock, or once a rating was recorded ("appealing" is 1 or more).
+     * With "hastings" missing, split gives [""] and parseLong throws NumberFormatException.
      */
     private void countView() {
 
         if ((prefs.getLong("charan", 0) >= prefs.getLong("arkansas", 0)
                 && prefs.getLong("barbados", 0) == 0)
-                || prefs.getLong("ratingCount", 0) >= 1) {
+                || prefs.getLong("appealing", 0) >= 1) {
             return;
         }
 

@@ -3,7 +3,11 @@ package com.car.wallpaper.carwallpaper;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Gallery;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.FirebaseDatabase;
 import com.ironsource.mediationsdk.IronSource;
 
@@ -12,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,6 +33,7 @@ public abstract class AppTest {
     static final String NODE = "VCcarwallpaper";
 
     Application app;
+    ActivityController<? extends Activity> controller;
 
     @Before
     public void clearStaticState() throws Exception {
@@ -44,9 +51,10 @@ public abstract class AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) throws Exception {
+    <T extends Activity> T start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (T) Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        return (T) controller.get();
     }
 
     unite launch() throws Exception {
@@ -54,7 +62,48 @@ public abstract class AppTest {
     }
 
     /** Starts the screen that the given one opened last. */
-    static <T extends Activity> T next(Activity from) throws Exception {
+    <T extends Activity> T next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    static void select(unite chooser, int position) {
+        ((Gallery) chooser.findViewById(R.id.thirty)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A remote config that keeps every launch's browsing ads. */
+    static detectors node(String adType) {
+        detectors config = new detectors();
+        config.amount = adType;
+        config.ahijit = "remote_placement";
+        config.fiona = 100;
+        config.hiding = 5;
+        config.jaspal = 4;
+        config.enthusiast = 4;
+        config.scattered = 2;
+        config.audit = "RATE";
+        config.twain = "publisher";
+        config.duff = "remote_publisher";
+        config.otherwise = "0,500";
+        return config;
+    }
+
+    /** Counts the shows of the AdMob ad that declare holds, keeping declare's reload on close. */
+    static int[] countAdmobShows() {
+        InterstitialAd ad = ReflectionHelpers.getStaticField(declare.class, "admobAd");
+        final AdListener declared = ReflectionHelpers.getField(ad, "listener");
+        final int[] shows = {0};
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdOpened() {
+                shows[0]++;
+            }
+
+            @Override
+            public void onAdClosed() {
+                declared.onAdClosed();
+            }
+        });
+        return shows;
     }
 }

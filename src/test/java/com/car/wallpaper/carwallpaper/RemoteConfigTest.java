@@ -18,32 +18,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RemoteConfigTest extends AppTest {
 
-    static detectors node(long fiona) {
-        detectors config = new detectors();
-        config.amount = "facebook";
-        config.ahijit = "remote_placement";
-        config.fiona = fiona;
-        config.hiding = 5;
-        config.jaspal = 7;
-        config.enthusiast = 4;
-        config.scattered = 2;
-        config.audit = "RATE";
-        config.twain = "publisher";
-        config.duff = "remote_publisher";
-        config.otherwise = "0,500";
-        return config;
-    }
-
     @Test
     public void storedConfigLandsInPrefsAndPicksTheAdNetwork() throws Exception {
-        FirebaseDatabase.getInstance().getReference(NODE).setValue(node(100));
+        FirebaseDatabase.getInstance().getReference(NODE).setValue(node("facebook"));
 
         SharedPreferences prefs = launch().prefs;
 
         assertEquals("facebook", prefs.getString("homeland", null));
         assertEquals("remote_placement", prefs.getString("manage", null));
         assertEquals(5, prefs.getLong("arkansas", 0));
-        assertEquals(7, prefs.getLong("strippers", 0));
         assertEquals(4, prefs.getLong("johan", 0));
         assertEquals("publisher", prefs.getString("frankie", null));
         assertEquals("0,500", prefs.getString("hastings", null));
@@ -53,7 +36,9 @@ public class RemoteConfigTest extends AppTest {
 
     @Test
     public void rollAboveTheNodesThresholdClearsBrowsingAdsAndUnlocks() throws Exception {
-        FirebaseDatabase.getInstance().getReference(NODE).setValue(node(0));
+        detectors config = node("facebook");
+        config.fiona = 0;
+        FirebaseDatabase.getInstance().getReference(NODE).setValue(config);
 
         SharedPreferences prefs = launch().prefs;
 

@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,8 +31,7 @@ public class WallpaperTest extends AppTest {
     unite launchAndSelectSecond() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         unite chooser = launch();
-        ((Gallery) chooser.findViewById(R.id.thirty)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        select(chooser, 1);
         return chooser;
     }
 
