@@ -1,7 +1,6 @@
 package com.car.wallpaper.carwallpaper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,6 +92,17 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void facebookClickCountsForTheDay() throws Exception {
+        FirebaseDatabase.getInstance().getReference(NODE).setValue(node("facebook"));
+        unite chooser = launch();
+        InterstitialAd ad = ReflectionHelpers.getStaticField(declare.class, "facebookAd");
+
+        ((InterstitialAdListener) ReflectionHelpers.getField(ad, "listener")).onAdClicked(ad);
+
+        assertEquals(1, declare.getDailyCount(chooser));
+    }
+
+    @Test
     public void destroyReleasesTheFacebookAd() throws Exception {
         FirebaseDatabase.getInstance().getReference(NODE).setValue(node("facebook"));
         launch();
@@ -128,7 +138,7 @@ public class AdsTest extends AppTest {
         detectors config = node("admob");
         config.jaspal = 1;
         FirebaseDatabase.getInstance().getReference(NODE).setValue(config);
-        app.getSharedPreferences("carwallpaper", Context.MODE_PRIVATE).edit().putLong("appealing", 1).commit();
+        recordRating();
 
         unite chooser = launch();
         select(chooser, 1);

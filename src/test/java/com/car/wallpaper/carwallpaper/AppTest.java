@@ -2,6 +2,7 @@ package com.car.wallpaper.carwallpaper;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Gallery;
@@ -64,6 +65,10 @@ public abstract class AppTest {
     /** Starts the screen that the given one opened last. */
     <T extends Activity> T next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    void recordRating() {
+        app.getSharedPreferences("carwallpaper", Context.MODE_PRIVATE).edit().putLong("appealing", 1).commit();
     }
 
     static void select(unite chooser, int position) {
