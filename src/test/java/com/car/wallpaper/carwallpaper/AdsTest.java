@@ -44,13 +44,8 @@ public class AdsTest extends AppTest {
         int[] shows = countAdmobShows();
 
         select(chooser, 1);
-        ShadowActivity.IntentForResult wait = shadowOf(chooser).getNextStartedActivityForResult();
-        assertEquals(1000, wait.intent.getLongExtra("dallas", 0));
-        lighter screen = start(wait.intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(screen.isFinishing());
-        shadowOf(chooser).receiveResult(wait.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
+        assertEquals(1000, waitScreenRunsOut(chooser));
         assertEquals(1, shows[0]);
         assertEquals(1, chooser.prefs.getLong("charan", 0));
     }

@@ -18,10 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,16 @@ public abstract class AppTest {
     /** Starts the screen that the given one opened last. */
     <T extends Activity> T next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Lets the wait screen that host opened run its time out, hands its result back, and returns that time. */
+    long waitScreenRunsOut(Activity host) throws Exception {
+        ShadowActivity.IntentForResult wait = shadowOf(host).getNextStartedActivityForResult();
+        long duration = wait.intent.getLongExtra("dallas", 0);
+        lighter screen = start(wait.intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(duration));
+        shadowOf(host).receiveResult(wait.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return duration;
     }
 
     void recordRating() {

@@ -1,7 +1,6 @@
 package com.car.wallpaper.carwallpaper;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,10 +12,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,12 +113,9 @@ public class FollowUpTest extends AppTest {
         int[] shows = countAdmobShows();
 
         followUp.findViewById(R.id.presented).performClick();
-        ShadowActivity.IntentForResult wait = shadowOf(followUp).getNextStartedActivityForResult();
-        assertEquals(1000, wait.intent.getLongExtra("dallas", 0));
+
         assertEquals(1, followUp.prefs.getLong("barbados", 0));
-        lighter screen = start(wait.intent);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        shadowOf(followUp).receiveResult(wait.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals(1000, waitScreenRunsOut(followUp));
         assertEquals(1, shows[0]);
 
         followUpController.pause().resume();
