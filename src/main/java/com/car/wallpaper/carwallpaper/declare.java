@@ -289,7 +289,7 @@ public class declare {
                     }
                     break;
                 case "ironsource":
-                    IronSource.showInterstitial();
+                    // An ironSource interstitial holds nothing to release, and it is not shown here.
                     break;
                 default:
                     System.out.println("impairment declare TYPE. CHECK IF declare TYPE IS SET BY setADType");

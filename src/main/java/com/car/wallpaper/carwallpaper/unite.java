@@ -399,8 +399,8 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     private void setWallpaperAt(int i) {
-        try {
-            setWallpaper(getResources().openRawResource(((Integer) this.wallpaperIds.get(i)).intValue()));
+        try (InputStream wallpaperStream = getResources().openRawResource(((Integer) this.wallpaperIds.get(i)).intValue())) {
+            setWallpaper(wallpaperStream);
             // -1 is RESULT_OK. It is set only when setWallpaper did not throw.
             setResult(-1);
             onWallpaperSet();
@@ -503,10 +503,10 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
                 break;
 
             case R.id.manuel:
-                this.saveWallpaper(selectedImageIndex);
-                // The downloaded message follows even if the copy failed, because saveWallpaper
-                // only prints IOExceptions.
-                this.onWallpaperDownloaded();
+                // The downloaded message follows only when saveWallpaper copied the file.
+                if (this.saveWallpaper(selectedImageIndex)) {
+                    this.onWallpaperDownloaded();
+                }
                 break;
         }
     }
@@ -536,7 +536,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
 
     }
 
-    private void saveWallpaper(int selectedImageIndex) {
+    private boolean saveWallpaper(int selectedImageIndex) {
 
         Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(((Integer) this.wallpaperIds.get(selectedImageIndex)).intValue()));
         String[] wallpaperNames = getResources().getStringArray(R.array.misleading);
@@ -550,31 +550,38 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         InputStream wallpaperStream = this.getResources().openRawResource(this.getResources().getIdentifier(wallpaperName, "drawable", this.getPackageName()));
         try {
             copyStream(wallpaperStream, imageFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
-
+            return false;
         }
     }
 
     /**
      * Copies in 1 KB chunks and overwrites any existing file, since append is false. A read of 0
-     * or -1 ends the loop. Both streams are closed and the file is registered only on that path.
+     * or -1 ends the loop. Both streams are closed on every path, and the file is registered only
+     * on that one.
      */
     public void copyStream(InputStream wallpaperInput, File outputFile) throws IOException {
         outputFile.getParentFile().mkdirs();
         outputFile.createNewFile();
         FileOutputStream outputStream = new FileOutputStream(outputFile, false);
         byte[] buffer = new byte[1024];
-        while (true) {
-            int bytesLeft = wallpaperInput.read(buffer);
-            if (bytesLeft > 0) {
-                outputStream.write(buffer, 0, bytesLeft);
-            } else {
-                wallpaperInput.close();
-                outputStream.close();
-                registerImage(outputFile);
-                return;
+        try {
+            while (true) {
+                int bytesLeft = wallpaperInput.read(buffer);
+                if (bytesLeft > 0) {
+                    outputStream.write(buffer, 0, bytesLeft);
+                } else {
+                    wallpaperInput.close();
+                    outputStream.close();
+                    registerImage(outputFile);
+                    return;
+                }
             }
+        } finally {
+            wallpaperInput.close();
+            outputStream.close();
         }
     }
 

@@ -9,6 +9,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.database.FirebaseDatabase;
+import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -107,6 +108,17 @@ public class AdsTest extends AppTest {
         controller.pause().stop().destroy();
 
         assertFalse(ad.isAdLoaded());
+    }
+
+    @Test
+    public void destroyShowsNoIronSourceAd() throws Exception {
+        FirebaseDatabase.getInstance().getReference(NODE).setValue(node("ironsource"));
+        launch();
+        assertTrue(IronSource.isInterstitialReady());
+
+        controller.pause().stop().destroy();
+
+        assertTrue(IronSource.isInterstitialReady());
     }
 
     @Test

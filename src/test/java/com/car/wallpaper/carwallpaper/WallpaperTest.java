@@ -19,6 +19,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,5 +72,19 @@ public class WallpaperTest extends AppTest {
             assertArrayEquals(drawable.readAllBytes(), Files.readAllBytes(new File(folder, "car_blue.jpg").toPath()));
         }
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(folder, "car_blue.jpg").getAbsolutePath()));
+    }
+
+    @Test
+    public void downloadThatCannotBeWrittenIsNotAnnounced() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        assertTrue(new File(downloads, "CarWallpapers").createNewFile());
+        unite chooser = launchAndSelectSecond();
+
+        chooser.findViewById(R.id.manuel).performClick();
+
+        assertNull(chooser.prefs.getString("wavelength", null));
+        // The last screen started is still the browsing ad's wait screen, not the follow-up.
+        assertEquals(lighter.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
     }
 }
