@@ -44,10 +44,10 @@ public class declare {
         // The key is "signal" plus the local calendar date with dashes removed, so each day in the
         // device's time zone has its own counter. It must stay identical to the keys built in the
         // click callbacks.
-        String keyw = "signal"+ new java.sql.Date(System.currentTimeMillis()+0).toString().replace("-","");
+        String key = "signal"+ new java.sql.Date(System.currentTimeMillis()).toString().replace("-","");
         SharedPreferences sharedPreferences = activity.getSharedPreferences("organisers", Context.MODE_PRIVATE);
         // Returns 0 when nothing has been recorded for today.
-        return sharedPreferences.getLong(keyw,0);
+        return sharedPreferences.getLong(key,0);
     }
 
     public static void loadAd(String id, Activity activity) {
@@ -87,11 +87,11 @@ public class declare {
                             // racing on different threads could count once. Only admob
                             // leave-application and facebook clicks are counted; ironsource clicks
                             // are not.
-                            String keyw = "signal" + new java.sql.Date(System.currentTimeMillis() + 0).toString().replace("-", "");
-                            SharedPreferences ipit = appContext.getSharedPreferences("organisers",
+                            String key = "signal" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+                            SharedPreferences prefs = appContext.getSharedPreferences("organisers",
                                     Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = ipit.edit();
-                            editor.putLong(keyw, ipit.getLong(keyw, 0) + 1);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putLong(key, prefs.getLong(key, 0) + 1);
                             editor.apply();
                         }
 
@@ -139,11 +139,11 @@ public class declare {
                         @Override
                         public void onAdClicked(Ad ad) {
 
-                            String keyw = "signal" + new java.sql.Date(System.currentTimeMillis() + 0).toString().replace("-", "");
-                            SharedPreferences ipit = appContext.getSharedPreferences("organisers",
+                            String key = "signal" + new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
+                            SharedPreferences prefs = appContext.getSharedPreferences("organisers",
                                     Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = ipit.edit();
-                            editor.putLong(keyw, ipit.getLong(keyw, 0) + 1);
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putLong(key, prefs.getLong(key, 0) + 1);
                             editor.apply();
 
                         }
