@@ -50,7 +50,7 @@ public class lighter extends Activity {
         textview.setTextColor(Color.WHITE);
 
         RelativeLayout.LayoutParams centerParameters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        centerParameters.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        centerParameters.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 
         layout.addView(textview,centerParameters);
         setContentView(layout);
