@@ -29,7 +29,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +75,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         } catch (PackageManager.NameNotFoundException ex) {
             ex.printStackTrace();
         }
-        this.gallery = (Gallery) findViewById(R.id.thirty);
+        this.gallery = findViewById(R.id.thirty);
         this.gallery.setAdapter(new ImageAdapter(this));
         this.gallery.setOnItemSelectedListener(this);
         this.gallery.setCallbackDuringFling(false);
@@ -85,9 +84,9 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         findViewById(R.id.bajrang).setOnClickListener(this);
         findViewById(R.id.manuel).setOnClickListener(this);
 
-        this.preview = (ImageView) findViewById(R.id.citation);
+        this.preview = findViewById(R.id.citation);
         viewCount = 0;
-        prefs = this.getSharedPreferences(getString(R.string.sealed), 0);
+        prefs = this.getSharedPreferences(getString(R.string.sealed), MODE_PRIVATE);
         // Bundled defaults come from string resources. Each Long.parseLong throws
         // NumberFormatException, and aborts onCreate, if its resource is not a plain integer.
         config = new detectors();
@@ -129,12 +128,12 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         editor.putString("hastings", config.otherwise);
         declare.resetLoadCount();
         // Random roll in 1..100 compared against the configured threshold
-        final Random ran = new Random();
+        final Random random = new Random();
         final int max = 100; long min = 1;
         // The roll is kept in a field so the remote callback compares this same roll against its
         // own fiona. For example, with fiona 30, rolls 31..100 clear "arkansas", which is about 70
         // launches in 100.
-        roll = ran.nextInt(max) + min;
+        roll = random.nextInt(max) + min;
         if (roll > config.fiona)
             editor.putLong("arkansas", 0);
         // apply() updates the in-memory prefs at once and writes to disk later, so the reads just
@@ -164,12 +163,10 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         Log.e("ContentValues", "configuration is fetched");
-                        Gson gson = new Gson();
                         // An empty node yields null. In that case the else branch uploads the
                         // local defaults so later launches find a config.
                         detectors myConfig = dataSnapshot.getValue(detectors.class);
                         if (myConfig != null) {
-                            long authorizations = myConfig.hiding;
                             editor = prefs.edit();
                             editor.putLong("crafted", prefs.getLong("openCount", 0) + 1);
                             editor.putLong("charan", 0);
@@ -208,8 +205,6 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
                             }
                         } else {
                             DatabaseReference myRef = database.getReference("VC" + getString(R.string.sealed));
-                            Gson g = new Gson();
-                            String json = g.toJson(config);
                             myRef.setValue(config);
                         }
                     }
@@ -276,12 +271,12 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         }
 
 
-        protected Bitmap doInBackground(Integer positions1[]) {
+        protected Bitmap doInBackground(Integer positions[]) {
             if (isCancelled()) {
                 return null;
             }
             try {
-                return BitmapFactory.decodeResource(activity.getResources(), ((Integer) activity.wallpaperIds.get(positions1[0])).intValue(), this.options);
+                return BitmapFactory.decodeResource(activity.getResources(), activity.wallpaperIds.get(positions[0]), this.options);
 
             } catch (OutOfMemoryError outOfMemoryError) {
                 // When a bitmap does not fit in the heap, null makes onPostExecute return early
@@ -384,7 +379,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
             } else {
                 imageView = (ImageView) view;
             }
-            int thumbRes = ((Integer) activity.thumbnailIds.get(i)).intValue();
+            int thumbRes = activity.thumbnailIds.get(i);
             imageView.setImageResource(thumbRes);
             Drawable thumbDrawable = imageView.getDrawable();
             if (thumbDrawable != null) {
@@ -392,17 +387,17 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
             } else {
                 // A resource that cannot be loaded leaves a null drawable, and the blank view is
                 // still returned.
-                Log.e("tunisia System", String.format("closed decoding thumbnail resId=%d for wallpaper #%d", new Object[]{Integer.valueOf(thumbRes), Integer.valueOf(i)}));
+                Log.e("tunisia System", String.format("closed decoding thumbnail resId=%d for wallpaper #%d", thumbRes, i));
             }
             return imageView;
         }
     }
 
     private void setWallpaperAt(int i) {
-        try (InputStream wallpaperStream = getResources().openRawResource(((Integer) this.wallpaperIds.get(i)).intValue())) {
+        try (InputStream wallpaperStream = getResources().openRawResource(this.wallpaperIds.get(i))) {
             setWallpaper(wallpaperStream);
-            // -1 is RESULT_OK. It is set only when setWallpaper did not throw.
-            setResult(-1);
+            // RESULT_OK is set only when setWallpaper did not throw.
+            setResult(RESULT_OK);
             onWallpaperSet();
         } catch (IOException e) {
             Log.e("tunisia System", "krishnakanta to set wallpaper: " + e);
@@ -428,8 +423,8 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         }
 
         String[] list = prefs.getString("hastings", "").split(",");
-        long rideLimit = Long.parseLong(list[0]);
-        declare.showWithWait(rideLimit);
+        long delayWait = Long.parseLong(list[0]);
+        declare.showWithWait(delayWait);
 
         editor = prefs.edit();
         editor.putLong("charan", prefs.getLong("charan", 0) + 1);
@@ -538,7 +533,7 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
 
     private boolean saveWallpaper(int selectedImageIndex) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(((Integer) this.wallpaperIds.get(selectedImageIndex)).intValue()));
+        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(this.wallpaperIds.get(selectedImageIndex)));
         String[] wallpaperNames = getResources().getStringArray(R.array.misleading);
         // The name index comes from the same array as wallpaperIds. The two line up only if every
         // name in that array resolved.
@@ -569,9 +564,9 @@ public class unite extends Activity implements AdapterView.OnItemSelectedListene
         byte[] buffer = new byte[1024];
         try {
             while (true) {
-                int bytesLeft = wallpaperInput.read(buffer);
-                if (bytesLeft > 0) {
-                    outputStream.write(buffer, 0, bytesLeft);
+                int bytesRead = wallpaperInput.read(buffer);
+                if (bytesRead > 0) {
+                    outputStream.write(buffer, 0, bytesRead);
                 } else {
                     wallpaperInput.close();
                     outputStream.close();
