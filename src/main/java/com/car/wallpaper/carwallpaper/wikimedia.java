@@ -24,19 +24,19 @@ public class wikimedia extends Activity {
     long viewCount;
     long unlockCount;
     long damnCount;
-    long mastercardCount;
+    long totalUnlockCount;
     long wallpaperSetCount;
     long downloadCount;
-    long frequentCount;
-    long chapelCount;
-    long appealCount;
+    long totalSetCount;
+    long totalDownloadCount;
+    long ratingCount;
     long openCount;
-    long rideLimit;
+    long delayWait;
     Button primaryButton;
     Button secondaryButton;
     SharedPreferences.Editor editor;
     String caption;
-    long editing;
+    long ratePromptCount;
     String wallpaperName;
     long resumeCount;
     detectors config;
@@ -48,7 +48,7 @@ public class wikimedia extends Activity {
         super.onCreate(bundle);
         resumeCount = 0;
         config = new detectors();
-        prefs = wikimedia.this.getSharedPreferences(getString(R.string.sealed), 0);
+        prefs = wikimedia.this.getSharedPreferences(getString(R.string.sealed), MODE_PRIVATE);
         // All of these default to null. If unite has not written them yet, the .equals calls on
         // ahijit, audit and twain below throw NullPointerException.
         config.amount = prefs.getString("homeland", null);
@@ -64,27 +64,27 @@ public class wikimedia extends Activity {
         viewCount = prefs.getLong("charan", 0);
         unlockCount = prefs.getLong("barbados", 0);
         damnCount = prefs.getLong("damn", 0);
-        mastercardCount = prefs.getLong("mastercard", 0);
+        totalUnlockCount = prefs.getLong("mastercard", 0);
         wallpaperSetCount = prefs.getLong("arivumani", 0);
         downloadCount = prefs.getLong("andreas", 0);
-        frequentCount = prefs.getLong("frequently", 0);
-        chapelCount = prefs.getLong("chapel", 0);
+        totalSetCount = prefs.getLong("frequently", 0);
+        totalDownloadCount = prefs.getLong("chapel", 0);
         openCount = prefs.getLong("crafted", 0);
-        appealCount = prefs.getLong("appealing", 0);
-        editing = prefs.getLong("mammals", 0);
+        ratingCount = prefs.getLong("appealing", 0);
+        ratePromptCount = prefs.getLong("mammals", 0);
         setContentView(R.layout.polls);
-        primaryButton = (Button) findViewById(R.id.bathing);
-        secondaryButton = (Button) findViewById(R.id.presented);
+        primaryButton = findViewById(R.id.bathing);
+        secondaryButton = findViewById(R.id.presented);
         primaryButton.setOnClickListener(new RateListener(this));
         secondaryButton.setOnClickListener(new UnlockListener(this));
-        ImageView imgView = (ImageView) findViewById(R.id.rate_5star_img);
-        Button closeButton = (Button) findViewById(R.id.aunt);
+        ImageView imgView = findViewById(R.id.rate_5star_img);
+        Button closeButton = findViewById(R.id.aunt);
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseListener(this));
 
         // The rate image is chosen only when nothing was viewed or unlocked this launch, no rating
         // was recorded, and this prompt was shown fewer than 3 times ("mammals").
-        if (viewCount + unlockCount == 0 && appealCount < 1 && editing < 3) {
+        if (viewCount + unlockCount == 0 && ratingCount < 1 && ratePromptCount < 3) {
             imgView.setImageResource(R.drawable.parking);
 
             // && binds tighter than ||. The first alternative needs hiding 0 or an empty ahijit,
@@ -93,12 +93,12 @@ public class wikimedia extends Activity {
             // "chapel" 3 gives 11, which passes the first half.
             if (((config.hiding == 0 || config.ahijit.equals(""))
                     && wallpaperSetCount > config.scattered
-                    && config.audit.equals("RATE")) || ((frequentCount + chapelCount) > 10
+                    && config.audit.equals("RATE")) || ((totalSetCount + totalDownloadCount) > 10
                     && (wallpaperSetCount + downloadCount) > 1)) {
 
-                Button unlockButton = (Button) findViewById(R.id.presented);
+                Button unlockButton = findViewById(R.id.presented);
                 unlockButton.setVisibility(View.GONE);
-                Button rateButton = (Button) findViewById(R.id.bathing);
+                Button rateButton = findViewById(R.id.bathing);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
                 // Passing 0 removes the right alignment so that CENTER_IN_PARENT takes effect for
                 // the lone rate button.
@@ -109,23 +109,23 @@ public class wikimedia extends Activity {
                 editor = prefs.edit();
                 editor.putLong("mammals", prefs.getLong("mammals", 0) + 1);
                 editor.apply();
-                editing++;
+                ratePromptCount++;
             }
         } else {
             imgView.setImageResource(R.drawable.avatars);
         }
 
-        TextView textView = (TextView) findViewById(R.id.ettan);
+        TextView textView = findViewById(R.id.ettan);
         textView.setText(prefs.getString("wavelength", null));
 
         if (!config.ahijit.equals("")
                 && config.enthusiast != 0) {
-            // This groups as (hiding 0 && sets > scattered && audit "AD") || hiding > 0 || editing
-            // > 0.
+            // This groups as (hiding 0 && sets > scattered && audit "AD") || hiding > 0 ||
+            // ratePromptCount > 0.
             if (config.hiding == 0
                     && wallpaperSetCount > config.scattered
                     && config.audit.equals("AD") || config.hiding > 0
-                    || editing > 0) {
+                    || ratePromptCount > 0) {
                 declare.setAdType( config.amount);
                 declare.loadAd( config.ahijit, this);
             }
@@ -144,9 +144,9 @@ public class wikimedia extends Activity {
 
         resumeCount++;
 
-        // Only the unlock button sets rideLimit. Without it, the second resume closes the screen.
+        // Only the unlock button sets delayWait. Without it, the second resume closes the screen.
         // After an unlock, the third does.
-        if (rideLimit == 0) {
+        if (delayWait == 0) {
             if (resumeCount > 1) finish();
         } else {
             if (resumeCount > 2) finish();
@@ -182,14 +182,14 @@ public class wikimedia extends Activity {
         public void onClick(View view) {
 
             // Any of these conditions closes the screen without unlocking: the unlock count
-            // reached "johan", the "AD" path is not open and neither "arkansas" nor editing allows
-            // it, getDailyCount is 3 or more, or a rating was recorded.
+            // reached "johan", the "AD" path is not open and neither "arkansas" nor ratePromptCount
+            // allows it, getDailyCount is 3 or more, or a rating was recorded.
             if ((host.prefs.getLong("johan", 0) <= host.prefs.getLong("barbados", 0))
                     || ((host.config.hiding != 0
                     || host.wallpaperSetCount <= host.config.scattered
                     || !host.config.audit.equals("AD"))
                     && host.prefs.getLong("arkansas", 0) <= 0
-                    && host.editing <= 0) || declare.getDailyCount(host) >= 3
+                    && host.ratePromptCount <= 0) || declare.getDailyCount(host) >= 3
                     || host.prefs.getLong("appealing", 0) >= 1) {
                 host.finish();
                 return;
@@ -205,13 +205,13 @@ public class wikimedia extends Activity {
             host.editor.putLong("mastercard", host.prefs.getLong("mastercard", 0) + 1);
             host.editor.apply();
             host.unlockCount++;
-            host.mastercardCount++;
+            host.totalUnlockCount++;
             String[] list = host.prefs.getString("hastings", "").split(",");
             // This needs at least two comma-separated entries in "hastings", otherwise it throws
             // ArrayIndexOutOfBoundsException. The value also changes how many resumes onResume
             // allows.
-            rideLimit = Long.parseLong(list[1]);
-            declare.showWithWait(rideLimit);
+            delayWait = Long.parseLong(list[1]);
+            declare.showWithWait(delayWait);
 
         }
     }
@@ -228,10 +228,10 @@ public class wikimedia extends Activity {
             // This is the same test onCreate used to pick the rate image, so the button rates
             // exactly when that image was shown.
             if ((host.viewCount + host.unlockCount == 0
-                    && host.appealCount < 1 && host.editing < 3)) {
+                    && host.ratingCount < 1 && host.ratePromptCount < 3)) {
 
                 intent = new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id="
                                 + host.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -243,7 +243,7 @@ public class wikimedia extends Activity {
                     // "appealing" is counted only after the store activity actually started.
                     host.editor.putLong("appealing", host.prefs.getLong("appealing", 0) + 1);
                     host.editor.apply();
-                    host.appealCount++;
+                    host.ratingCount++;
                 } catch (ActivityNotFoundException e) {
                     host.finish();
                 }
@@ -259,7 +259,7 @@ public class wikimedia extends Activity {
                         || host.config.twain.toLowerCase()
                         .equals("publisher")) {
                     intent = new Intent(
-                            "android.intent.action.VIEW",
+                            Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id="
                                     + host.prefs.getString("invision", null)));
 
@@ -273,9 +273,9 @@ public class wikimedia extends Activity {
                         host.finish();
                     }
                 } else {
-                    Intent wideAnimation = new Intent(host,
+                    Intent moreAppsIntent = new Intent(host,
                             lanes.class);
-                    host.startActivity(wideAnimation);
+                    host.startActivity(moreAppsIntent);
                 }
 
             }
